@@ -30,9 +30,9 @@ public class StringTools {
                     line = text.substring(i, k);
                 }
 
-                // Drops the word that made the line too wide.
+                // Drops the last word only when it made the line too wide.
                 int lastSpace = line.lastIndexOf(' ');
-                if (lastSpace >= 0) line = line.substring(0, lastSpace);
+                if (lastSpace >= 0 && font.stringWidth(line) > maxWidth) line = line.substring(0, lastSpace);
                 //Thêm các chuỗi con vào vector
                 vector.addElement(line);
                 // Skips past the line and the space that ended it.
