@@ -135,9 +135,13 @@ public class MyCanvas extends Canvas {
                 break;
             //quá trình nhập dữ liệu hoàn tất
             case 3:
-                //Tạo thread ghi file rồi start thread đó ở đây
-                Thread thread = new Thread(new ThreadWrite(bos.toByteArray()));
-                thread.start();
+                // Only the first key starts the writer; step 1 marks it started.
+                if (step == 0) {
+                    step = 1;
+                    //Tạo thread ghi file rồi start thread đó ở đây
+                    Thread thread = new Thread(new ThreadWrite(bos.toByteArray()));
+                    thread.start();
+                }
                 break;
         }
         
