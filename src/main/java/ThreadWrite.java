@@ -18,16 +18,18 @@ class ThreadWrite implements Runnable {
     }
 
     public void run() {
+        FileConnection conn = null;
+        OutputStream os = null;
         try {
             //File sẽ được tạo ở ổ đĩa gốc( root) của thẻ nhớ
-            FileConnection conn = (FileConnection) Connector.open("file:///e:/khuonga2.km");
+            conn = (FileConnection) Connector.open("file:///e:/khuonga2.km");
             // Deletes any existing file, so create() does not fail and no old bytes remain.
             if (conn.exists()) {
                 conn.delete();
             }
             conn.create(); //tạo file
 
-            OutputStream os = conn.openOutputStream();
+            os = conn.openOutputStream();
 
             // Header: the byte 0x0a, then the pair count, since each key took two bytes. write
             // keeps only the low 8 bits of the count.
@@ -49,6 +51,12 @@ class ThreadWrite implements Runnable {
             Midlet.display.setCurrent(alert);
         } catch (IOException ex) {
             ex.printStackTrace();
+            try {
+                // đóng write stream và kết nối đã mở
+                if (os != null) os.close();
+                if (conn != null) conn.close();
+            } catch (IOException e) {
+            }
             Alert alert = new Alert("Có lỗi", "IOException: " + ex.getMessage(), null, AlertType.INFO);
             alert.setTimeout(-2);
             Midlet.display.setCurrent(alert);
