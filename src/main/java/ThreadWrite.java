@@ -46,8 +46,7 @@ class ThreadWrite implements Runnable {
 
             //thành công
             Alert alert = new Alert("Thành công", "File được lưu: E:/khuonga2.km", null, AlertType.INFO);
-            // -2 is Alert.FOREVER, so the alert stays until replaced.
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             Midlet.display.setCurrent(alert);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -58,7 +57,7 @@ class ThreadWrite implements Runnable {
             } catch (IOException e) {
             }
             Alert alert = new Alert("Có lỗi", "IOException: " + ex.getMessage(), null, AlertType.INFO);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             Midlet.display.setCurrent(alert);
         }
         //thoát sau 2 giây
