@@ -22,11 +22,11 @@ public class Midlet extends MIDlet {
     protected void pauseApp() {    }
     protected void startApp() {
         // in thong tin
-        Alert q = new Alert("Info" , "Nhấn các phím tương ứng trên đt của bạn!" , null , AlertType.WARNING);
+        Alert alert = new Alert("Info" , "Nhấn các phím tương ứng trên đt của bạn!" , null , AlertType.WARNING);
         // The alert shows for 2000 ms, then the display switches to the canvas passed with it.
-        q.setTimeout(2000);
+        alert.setTimeout(2000);
         display = Display.getDisplay(this);
-        display.setCurrent(q , canvas);
+        display.setCurrent(alert , canvas);
      
     }
 }

@@ -75,7 +75,7 @@ public class MyCanvas extends Canvas {
      * Each press records a key, then advances step. State 0 covers 7 navigation keys, state 1
      * digits 0-9, state 2 star then hash. After 19 presses the buffer holds 38 bytes.
      */
-    protected void keyPressed(int keyscode) {
+    protected void keyPressed(int keyCode) {
 
         //xem trạng thái nhập dữ liệu hiện tại
         switch (state) {
@@ -85,7 +85,7 @@ public class MyCanvas extends Canvas {
                 // 0xF9. This keeps them apart from the digit and symbol tags.
                 bos.write(-(step + 1));
                 //ghi mã phím
-                bos.write(keyscode);
+                bos.write(keyCode);
                 step++;
 
                 //nếu tất cả phím tinh chỉnh điều hướng được nhập
@@ -103,7 +103,7 @@ public class MyCanvas extends Canvas {
                 bos.write((step + "").charAt(0));
 
                 //ghi mã phím
-                bos.write(keyscode);
+                bos.write(keyCode);
 
                 step++;
 
@@ -122,7 +122,7 @@ public class MyCanvas extends Canvas {
                 //ghi mã của phím
                 bos.write((step == 0 ? '*' : '#'));
                 //ghi mã phím
-                bos.write(keyscode);
+                bos.write(keyCode);
                 step++;
 
                 //nếu các phím * và # được nhập

@@ -46,12 +46,12 @@ public class StringTools {
 
 
     public static final void drawVector(Vector lines, Graphics graphics) {
-        int i = graphics.getFont().getHeight();
+        int lineHeight = graphics.getFont().getHeight();
 
         for (int j = 0; j < lines.size(); j++) {
             String line = (String)lines.elementAt(j);
             // 16711680 is 0xFF0000 and 16777215 is 0xFFFFFF. Rows are spaced by the font height.
-            drawBorderedString(line, graphics, 0, j * i, 16711680, 16777215);
+            drawBorderedString(line, graphics, 0, j * lineHeight, 16711680, 16777215);
         }
     }
 
