@@ -50,8 +50,8 @@ public class StringTools {
 
         for (int j = 0; j < lines.size(); j++) {
             String line = (String)lines.elementAt(j);
-            // 16711680 is 0xFF0000 and 16777215 is 0xFFFFFF. Rows are spaced by the font height.
-            drawBorderedString(line, graphics, 0, j * lineHeight, 16711680, 16777215);
+            // Red outline, white text; rows are spaced by the font height.
+            drawBorderedString(line, graphics, 0, j * lineHeight, 0xFF0000, 0xFFFFFF);
         }
     }
 
