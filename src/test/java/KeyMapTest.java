@@ -15,7 +15,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/** Jobs 1-3: the MIDlet in MicroEmulator's windowless launcher, keys pressed on its display. */
+/** The MIDlet in MicroEmulator's windowless launcher, keys pressed on its display. */
 public class KeyMapTest {
 
     private static final String ALERT = "javax.microedition.lcdui.Alert";

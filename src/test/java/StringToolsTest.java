@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEFontManager;
 
-/** Job 4: the text helpers, with a Font and Images from MicroEmulator's device. */
+/** The text helpers, with a Font and Images from MicroEmulator's device. */
 public class StringToolsTest {
 
     private static Font font;
